@@ -1,0 +1,63 @@
+package com.brisatia.firefly.launch;
+
+import android.os.Bundle;
+
+import com.brisatia.firefly.R;
+import com.brisatia.firefly.base.BaseActivity;
+
+public class PageNewerGuide extends BaseActivity
+{
+
+	@Override
+	protected void findTitleBar()
+	{
+	}
+
+	@Override
+	protected void setupTitleBar()
+	{
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		// The layout is set between preInit and postInit, the same order UnderwayActivity uses.
+		preInit();
+		setContentView(R.layout.page_newer_guide_layout);
+		postInit();
+	}
+
+	@Override
+	protected boolean handleBack()
+	{
+		// Returns false without calling finish().
+		return false;
+	}
+
+	@Override
+	protected void initViews()
+	{
+
+	}
+
+	@Override
+	protected void initAdapter()
+	{
+
+	}
+
+	@Override
+	protected void initListeners()
+	{
+
+	}
+
+	@Override
+	protected void findListView()
+	{
+
+	}
+
+}
