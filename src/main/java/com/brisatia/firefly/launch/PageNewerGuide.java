@@ -23,14 +23,14 @@ public class PageNewerGuide extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		// The layout is set between preInit and postInit, the same order UnderwayActivity uses.
-		preInit();
+		// The layout is set between prepareWindow and initPage, the same order UnderwayActivity uses.
+		prepareWindow();
 		setContentView(R.layout.page_newer_guide_layout);
-		postInit();
+		initPage();
 	}
 
 	@Override
-	protected boolean handleBack()
+	protected boolean onBackKey()
 	{
 		// Returns false without calling finish().
 		return false;
@@ -55,7 +55,7 @@ public class PageNewerGuide extends BaseActivity
 	}
 
 	@Override
-	protected void findListView()
+	protected void findViews()
 	{
 
 	}

@@ -1,0 +1,8 @@
+package com.brisatia.firefly.widget;
+
+public interface PullRefreshListener {
+
+	void onRefresh();
+
+	void onLoadMore();
+}
