@@ -25,7 +25,7 @@ public class PageComment extends BaseActivity {
 	public static final String TAG = PageComment.class.getSimpleName();
 	
 	// 评价字符上限
-	private final int maxCommentLength = 550;
+	final int maxCommentLength = 550;
 		
 	private TopTitleBar titleBar;
 	

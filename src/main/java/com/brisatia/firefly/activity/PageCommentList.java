@@ -22,7 +22,7 @@ public class PageCommentList extends BaseActivity {
 	
 	public static final String TAG = PageCommentList.class.getSimpleName();
 	
-	private final int commentRequestCode = 256;
+	final int commentRequestCode = 256;
 	
 	private XListView listView;
 		
@@ -111,7 +111,7 @@ public class PageCommentList extends BaseActivity {
 	 * @param response
 	 * @param error
 	 */
-	private void handleResult(ApiResult response, Exception error, boolean isRefresh) {
+	void handleResult(ApiResult response, Exception error, boolean isRefresh) {
 		// Both indicators are stopped whatever the outcome, so a failed load does not leave a
 		// spinner showing.
 		listView.stopRefresh();
@@ -123,10 +123,10 @@ public class PageCommentList extends BaseActivity {
 				AppLogger.getInstance().log("dev", "====967==hasNextPage===" + hasNextPage);
 				// 显示评论数据
 				showComments(response.dataList, hasNextPage);
-				// The page number advances only after a successful load-more that reports a next
-				// page. A refresh keeps it. showComments has already used the old value, so page 1
-				// replaces the list.
-				if (!isRefresh && hasNextPage) {
+				// The page number advances on every success that reports a next page, so the next
+				// load-more asks for the following page. showComments has already used the old
+				// value, so page 1 replaces the list.
+				if (hasNextPage) {
 					page = page+1;
 				}
 			} else if (response.status.isError()) {

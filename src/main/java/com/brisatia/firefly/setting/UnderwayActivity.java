@@ -10,11 +10,11 @@ import com.brisatia.firefly.R;
 import com.brisatia.firefly.adapter.ActivityListAdapter;
 import com.brisatia.firefly.base.BaseActivity;
 import com.brisatia.firefly.exception.FireflyException;
-import com.brisatia.firefly.http.HttpRequest;
-import com.brisatia.firefly.http.RequestExecutor;
+import com.brisatia.firefly.net.HttpRequest;
+import com.brisatia.firefly.net.RequestTask;
 import com.brisatia.firefly.location.LocationHelper;
-import com.brisatia.firefly.model.NearbyResponse;
-import com.brisatia.firefly.util.ErrorHelper;
+import com.brisatia.firefly.model.ApiResult;
+import com.brisatia.firefly.util.ErrorHandler;
 import com.brisatia.firefly.util.NearbyParamsBuilder;
 import com.brisatia.firefly.widget.PullRefreshListener;
 import com.brisatia.firefly.widget.TopTitleBar;
@@ -28,7 +28,7 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 
 	private XListView listView;
 	ArrayList items;
-	private RequestExecutor loader;
+	private RequestTask loader;
 	private ActivityListAdapter adapter;
 	private final int pageSize = 20;
 	/**
@@ -58,14 +58,14 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 	 * status replaces e with a FireflyException holding its message. Any remaining non-null e is
 	 * shown as it is.
 	 */
-	private void handleResponse(NearbyResponse response, Exception e)
+	void handleResponse(ApiResult response, Exception e)
 	{
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (response.status != null && response.status.isValid()) {
 			if (response.status.isSuccess()) {
-				showItems(response.items, response.hasMore);
-				if (response.hasMore) {
+				showItems(response.dataList, response.hasNextPage);
+				if (response.hasNextPage) {
 					// Advances only on a success that reports hasMore, so the next onLoadMore asks
 					// for the following page.
 					pageIndex++;
@@ -79,9 +79,9 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 					emptyTips.setVisibility(View.GONE);
 				}
 			}
-			else if (response.status.isFailed()) {
-				if (response.status.needsHandling()) {
-					response.status.handle(this, response.status);
+			else if (response.status.isError()) {
+				if (response.status.isConfigError()) {
+					response.status.updateConfig(this, response.status);
 					e = new FireflyException(response.status.getMessage());
 				}
 				else {
@@ -90,7 +90,7 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 			}
 		}
 		if (e != null) {
-			ErrorHelper.showError(this, e);
+			ErrorHandler.handle(this, e);
 		}
 	}
 
@@ -161,11 +161,11 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 		// cancelled, so one executor is active at a time.
 		pageIndex = 1;
 		if (loader != null && loader.isRunning()) {
-			loader.cancel();
+			loader.stop();
 			loader = null;
 		}
-		loader = new RequestExecutor(createNearbyRequest());
-		loader.execute(true, false, false);
+		loader = new RequestTask(createNearbyRequest());
+		loader.start(true, false, false);
 	}
 
 	@Override
@@ -180,15 +180,15 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 	public void onLoadMore()
 	{
 		if (loader != null && loader.isRunning()) {
-			loader.cancel();
+			loader.stop();
 			loader = null;
 		}
-		loader = new RequestExecutor(createNearbyRequest());
-		loader.execute(false, false, false);
+		loader = new RequestTask(createNearbyRequest());
+		loader.start(false, false, false);
 	}
 
 	@Override
-	protected boolean handleBack()
+	protected boolean onBackKey()
 	{
 		finish();
 		return false;
@@ -213,8 +213,8 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 		listView.setAdapter(adapter);
 		// Load-more stays off until a page arrives with hasMore.
 		listView.setPullLoadEnable(false);
-		loader = new RequestExecutor(createNearbyRequest());
-		loader.execute(true, true, false);
+		loader = new RequestTask(createNearbyRequest());
+		loader.start(true, true, false);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 	}
 
 	@Override
-	protected void findListView()
+	protected void findViews()
 	{
 		listView = (XListView) findViewById(R.id.xlist);
 	}
@@ -235,8 +235,8 @@ public class UnderwayActivity extends BaseActivity implements PullRefreshListene
 	{
 		super.onCreate(savedInstanceState);
 
-		preInit();
+		prepareWindow();
 		setContentView(R.layout.act_underway);
-		postInit();
+		initPage();
 	}
 }
