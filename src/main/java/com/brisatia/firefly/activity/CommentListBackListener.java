@@ -1,17 +1,13 @@
 package com.brisatia.firefly.activity;
 
-import android.view.View;
+import com.brisatia.firefly.base.BaseActivity;
 
-class CommentListBackListener implements View.OnClickListener {
-
-	private final PageCommentList page;
+/**
+ * The list's title bar back button: BaseActivity's back click under the list's own name.
+ */
+class CommentListBackListener extends BaseActivity.BackClickListener {
 
 	CommentListBackListener(PageCommentList page) {
-		this.page = page;
-	}
-
-	@Override
-	public void onClick(View v) {
-		page.onBackKey();
+		super(page);
 	}
 }
