@@ -40,7 +40,7 @@ public class Comment extends BaseObject{
 
 	@Override
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 
 	@Override

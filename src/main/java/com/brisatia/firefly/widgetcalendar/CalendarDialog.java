@@ -24,8 +24,9 @@ public class CalendarDialog extends Dialog {
 
 	DateSelectListener dateListener;
 
-	protected CalendarDialog() {
-		super(null);
+	protected CalendarDialog(Activity ownerActivity) {
+		super(ownerActivity);
+		this.ownerActivity = ownerActivity;
 	}
 
 	private void initViews() {

@@ -134,6 +134,7 @@ public class BidirSlidingLayout extends RelativeLayout {
 			contentParams.rightMargin = -rightParams.width - rightScroll;
 			clampRightMargin();
 			contentView.setLayoutParams(contentParams);
+			break;
 		case 2:
 			// 内容居左边，左边的menu挡住
 			contentParams.leftMargin = rightScroll;
@@ -360,6 +361,7 @@ public class BidirSlidingLayout extends RelativeLayout {
 							- rightScroll;
 					clampRightMargin();
 					contentView.setLayoutParams(contentParams);
+					break;
 				case 2:
 					contentParams.leftMargin = rightScroll;
 					clampLeftMargin();
