@@ -1,6 +1,5 @@
 package com.brisatia.firefly.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -71,9 +70,8 @@ public class PageComment extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		Intent bundle = getIntent();
 		// The event id is read once here. buildCommentParams sends it with the comment text.
-		eventId = bundle.getExtras().getString("event_id");
+		eventId = getIntent().getExtras().getString("event_id");
 	}
 
 	@Override

@@ -198,8 +198,7 @@ public class PageCommentList extends BaseActivity {
 	 * @return
 	 */
 	private String[] buildListParams() {
-		Intent bundle = getIntent();
-		String commentEventId = bundle.getExtras().getString("event_id");
+		String commentEventId = getIntent().getExtras().getString("event_id");
 		return ApiParams.buildCommentListParams(commentEventId, page);
 	}
 
