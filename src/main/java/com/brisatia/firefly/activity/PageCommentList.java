@@ -150,8 +150,8 @@ public class PageCommentList extends BaseActivity {
 	/**
 	 * 显示评论
 	 */
-	private void showComments(ArrayList events, boolean hasNextpage) {
-		if (events == null || events.isEmpty()) {
+	private void showComments(ArrayList newComments, boolean hasNextPage) {
+		if (newComments == null || newComments.isEmpty()) {
 			// An empty first page clears the list. An empty later page keeps what is already
 			// shown.
 			if (page == 1) {
@@ -165,14 +165,14 @@ public class PageCommentList extends BaseActivity {
 				resetListScroll();
 				// Page 1 replaces the list with the response list. Later pages append into that
 				// same list object.
-				comments = (ArrayList) events;
+				comments = newComments;
 			} else {
-				comments.addAll(events);
+				comments.addAll(newComments);
 			}
 			// 更新ListAdapter
 			adapter.setData(comments);
 			adapter.notifyDataSetChanged();
-			if(hasNextpage){
+			if(hasNextPage){
 				listView.setPullLoadEnable(true);
 			}else{
 				listView.setPullLoadEnable(false);

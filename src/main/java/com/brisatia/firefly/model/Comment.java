@@ -74,17 +74,17 @@ public class Comment extends BaseObject{
 	/**
 	 * 评论列表数据解析
 	 * @param response
-	 * @param json
+	 * @param key
 	 * @return
 	 */
-	public static ArrayList parseList(JSONObject response, String json) {
+	public static ArrayList parseList(JSONObject response, String key) {
 		ArrayList comments = null;
 		if (response != null) {
 			JSONArray commentsArray = null;
 			try {
 				// optJSONArray gives null when the key is missing or is not an array. The result
 				// then stays null, and showComments handles that as empty.
-				commentsArray = response.optJSONArray(json);
+				commentsArray = response.optJSONArray(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
