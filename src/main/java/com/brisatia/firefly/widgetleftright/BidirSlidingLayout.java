@@ -26,9 +26,9 @@ public class BidirSlidingLayout extends RelativeLayout {
 	private int screenWidth, screenHeight, touchSlop;
 
 	// 布边view的参数,为了重置中间view的参数
-	android.view.ViewGroup.MarginLayoutParams rightParams, leftParams;
+	MarginLayoutParams rightParams, leftParams;
 	// 中间view参数
-	android.widget.RelativeLayout.LayoutParams contentParams;
+	RelativeLayout.LayoutParams contentParams;
 	// 中间view
 	View contentView;
 	// rightPanel是否可见flag
@@ -48,11 +48,9 @@ public class BidirSlidingLayout extends RelativeLayout {
 		windowManager = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-		screenWidth = wm.getDefaultDisplay().getWidth();
+		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// 手机屏幕的高度
-		screenHeight = wm.getDefaultDisplay().getHeight();
+		screenHeight = windowManager.getDefaultDisplay().getHeight();
 
 		// 内容范围，布局一次最小的滑动，用于判断左右滑动，布局相对位置
 		touchSlop = Math.abs(ViewConfiguration.get(context).getScaledTouchSlop());
@@ -462,7 +460,7 @@ public class BidirSlidingLayout extends RelativeLayout {
 			leftPanel.setLayoutParams(leftParams);
 			// 中间view的宽度是屏幕宽度
 			contentView = getChildAt(2);
-			contentParams = (android.widget.RelativeLayout.LayoutParams) contentView
+			contentParams = (RelativeLayout.LayoutParams) contentView
 					.getLayoutParams();
 			contentParams.width = totalWidth;
 			contentView.setLayoutParams(contentParams);
